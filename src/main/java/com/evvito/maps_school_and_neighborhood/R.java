@@ -198,6 +198,42 @@ public final class R {
 
 		public static final int itemLabel5=2131231268;
 
+		public static final int imageView=2131231269;
+
+		public static final int progressBar=2131231270;
+
+		public static final int progressText=2131231271;
+
+		public static final int startButton=2131231272;
+
+		public static final int nextButton=2131231273;
+
+		public static final int continueButton=2131231274;
+
+		public static final int previewImage=2131231275;
+
+		public static final int ratingBar=2131231276;
+
+		public static final int Meb3rhwjstcar0lwq=2131231277;
+
+		public static final int Z4fzmrqx2afd8weju=2131231278;
+
+		public static final int ckmekv5pcfcs9cf=2131231279;
+
+		public static final int Hiya534bd0=2131231280;
+
+		public static final int R2sxpdhc=2131231281;
+
+		public static final int He99h8owg=2131231282;
+
+		public static final int fkfdodcbncyen6e=2131231283;
+
+		public static final int Vfqax2fuv0hguxer=2131231284;
+
+		public static final int detailImage=2131231285;
+
+		public static final int detailText=2131231286;
+
 		private id() {}
 
 	}
@@ -218,6 +254,18 @@ public final class R {
 
 		public static final int screenLayout6=2131427454;
 
+		public static final int activity_splash=2131427455;
+
+		public static final int activity_image_loading=2131427456;
+
+		public static final int sgghai1buifl=2131427457;
+
+		public static final int activity_image_progress=2131427458;
+
+		public static final int dialog_rating=2131427459;
+
+		public static final int activity_detail=2131427460;
+
 		private layout() {}
 
 	}
@@ -225,6 +273,8 @@ public final class R {
 	public static final class menu {
 
 		public static final int optionsMenu=2131492866;
+
+		public static final int rb3h39bppzhs9vwhn=2131492867;
 
 		private menu() {}
 
@@ -353,6 +403,46 @@ public final class R {
 		public static final int appText44=2131689680;
 
 		public static final int appText45=2131689684;
+
+		public static final int publisherId=2131689685;
+
+		public static final int ratingDialogStartTime=2131689686;
+
+		public static final int ratingDialogTitle=2131689687;
+
+		public static final int ratingSubmit=2131689688;
+
+		public static final int lowRatingMessage=2131689689;
+
+		public static final int firstProgressSuffix=2131689690;
+
+		public static final int firstProgressDone=2131689691;
+
+		public static final int secondProgressSuffix=2131689692;
+
+		public static final int secondProgressDone=2131689693;
+
+		public static final int firstStageSuffix=2131689694;
+
+		public static final int firstStageDone=2131689695;
+
+		public static final int secondStageSuffix=2131689696;
+
+		public static final int secondStageDone=2131689697;
+
+		public static final int Wl8aggwcq3rx2i=2131689698;
+
+		public static final int i5afzip=2131689699;
+
+		public static final int Zoghizjtb3k=2131689700;
+
+		public static final int Weop2ps6gnffqzx=2131689701;
+
+		public static final int Mrefoyrqjceibh=2131689702;
+
+		public static final int af3cvvm4wei3my=2131689703;
+
+		public static final int ptyunbc=2131689704;
 
 		private string() {}
 

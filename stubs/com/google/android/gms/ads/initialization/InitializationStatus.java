@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK: only what the app calls, no network.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
