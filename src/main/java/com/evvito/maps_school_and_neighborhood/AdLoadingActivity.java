@@ -64,7 +64,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     private Button continueButton;
     private Button startButton;
     private Handler handler = new Handler();
-    private int progress = 0;
+    private volatile int progress = 0;
 
     @Override
     public void onResume() {
@@ -107,6 +107,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError e) {
+                        interstitialAd = null;
                         proceed();
                     }
                 });
@@ -214,8 +215,8 @@ public class AdLoadingActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences settings =
                 getSharedPreferences(PREFS_NAME, 0);
-        // Mode 0 is MODE_PRIVATE. The value is read only here, so a consent choice made later
-        // applies to requests after this activity is recreated.
+        // Mode 0 is MODE_PRIVATE. The consent form updates the value too, so a choice made later
+        // applies to the next requests.
         nonPersonalizedAds = settings.getBoolean(PERSONALIZED_KEY, true);
         ImageView imageView = findViewById(R.id.Meb3rhwjstcar0lwq);
         Intent intent = getIntent();
@@ -400,6 +401,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                             SharedPreferences.Editor et = settings.edit();
                             et.putBoolean(PERSONALIZED_KEY, false);
                             et.commit();
+                            nonPersonalizedAds = false;
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             SharedPreferences settings =
@@ -407,6 +409,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                             SharedPreferences.Editor et = settings.edit();
                             et.putBoolean(PERSONALIZED_KEY, true);
                             et.commit();
+                            nonPersonalizedAds = true;
                         }
 
                     }

@@ -56,7 +56,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
     private TextView progressText;
     private Button startButton, nextButton;
     private Handler handler = new Handler();
-    private int progress = 0;
+    private volatile int progress = 0;
     String imageId;
     String imageSeries = "1";
     long startTime;
@@ -112,6 +112,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError e) {
+                                interstitialAd = null;
                                 goNext();
                             }
 
@@ -406,8 +407,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
     }
 
     /**
-     * This only stores the new choice. personalizedAds is read in onCreate, so the change applies
-     * the next time this activity is created.
+     * Stores the new choice and applies it to the next ad requests.
      */
     private void showConsentForm(){
         URL privacyUrl = null;
@@ -429,9 +429,11 @@ public class ImageLoadingActivity extends AppCompatActivity {
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPreferencesAffordAdProvider) {
                 if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)){
                     getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+                    personalizedAds = false;
                 }
                 if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                     getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+                    personalizedAds = true;
                 }
             }
 

@@ -56,7 +56,7 @@ public class ImageProgressActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView progressText;
     private Handler uiHandler = new Handler();
-    private int progress = 0;
+    private volatile int progress = 0;
     private boolean openNextOnClose;
     private Intent nextIntent;
     private AdView bannerAd;
@@ -111,6 +111,7 @@ public class ImageProgressActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
                         });
@@ -198,8 +199,8 @@ public class ImageProgressActivity extends AppCompatActivity {
         setContentView(R.layout.activity_image_progress);
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
-        // Defaults to personalized ads until the consent form stores a choice. It is read only
-        // here, so a new choice applies when the screen is next created.
+        // Defaults to personalized ads until the consent form stores a choice. The form also sets
+        // it, so a new choice applies to the next requests.
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
         ImageView imageView = (ImageView) findViewById(R.id.previewImage);
         // If the extra is missing, imageCode is null and the path holds the text "null". The asset
@@ -360,12 +361,14 @@ public class ImageProgressActivity extends AppCompatActivity {
                             // commit writes synchronously, so the choice is on disk before the
                             // listener returns.
                             editor.commit();
+                            personalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putBoolean(PERSONALIZED_ADS_KEY, true);
                             editor.commit();
+                            personalizedAds = true;
                         }
                     }
 

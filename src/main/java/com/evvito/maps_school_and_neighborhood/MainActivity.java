@@ -128,7 +128,8 @@ public class MainActivity extends AppCompatActivity
                     public void onAdFailedToShowFullScreenContent(AdError adError)
                     {
                         // A failed show still opens the item screen, so a tap always leads
-                        // somewhere.
+                        // somewhere. The ad is dropped so that onResume loads a fresh one.
+                        interstitialAd = null;
                         launchPendingIntent();
                     }
                 });
@@ -386,7 +387,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Builds the consent form and loads it. It is shown only after loading completes, and the
-     * user's choice is stored for the next onCreate.
+     * user's choice is stored and applies to the next ad requests.
      */
     private void showConsentForm()
    {
@@ -433,9 +434,10 @@ public class MainActivity extends AppCompatActivity
                   SharedPreferences settings = MainActivity.this.getSharedPreferences(PREFS_NAME, 0);
                   SharedPreferences.Editor editor = settings.edit();
                   editor.putBoolean(PERSONALIZED_ADS_KEY, false);
-                  // commit() writes synchronously. The new value is read only in onCreate, so ads
-                  // already requested keep the old setting until the activity is created again.
+                  // commit() writes synchronously. Ads already requested keep the old setting; the
+                  // next requests use the new one.
                   editor.commit();
+                  personalizedAds = false;
                }
                if(consentStatus.equals(ConsentStatus.PERSONALIZED))
                {
@@ -443,6 +445,7 @@ public class MainActivity extends AppCompatActivity
                   SharedPreferences.Editor editor = settings.edit();
                   editor.putBoolean(PERSONALIZED_ADS_KEY, true);
                   editor.commit();
+                  personalizedAds = true;
                }
             }
          })

@@ -107,6 +107,9 @@ public class SplashActivity extends AppCompatActivity {
                 if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                     initAdsAndContinue(true);
                 }
+                if(consentStatus.equals(ConsentStatus.UNKNOWN)){
+                    initAdsAndContinue(false);
+                }
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.evvito.maps_school_and_neighborhood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +49,14 @@ public class AdsAndMenuTest {
         }
     }
 
-    /** The menu's links open their addresses, or nothing when no app can; its consent item stores the choice. */
-    private void checkMenu(Class<? extends Activity> screen, int privacyId, int websiteId, int consentId, boolean personalized) {
-        Activity activity = open(screen);
+    /**
+     * The menu's links open their addresses, or nothing when no app can; its consent item stores the choice,
+     * and the ads that the screen requests once it is back from the next screen follow it.
+     */
+    private void checkMenu(Class<? extends Activity> screen, int privacyId, int websiteId, int consentId, int nextId, boolean personalized) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent().putExtra("Muiqtfa", "1")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = controller.get();
         Menu menu = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         menu.performIdentifierAction(websiteId, 0);
@@ -69,13 +76,21 @@ public class AdsAndMenuTest {
         form.getButton(personalized ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(personalized, prefs.getBoolean("jfavulimnytfbmvsv", !personalized));
+
+        activity.findViewById(nextId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle extras = ((AdView) activity.findViewById(R.id.bannerAdView)).getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class);
+        assertEquals(screen.getSimpleName(), personalized ? null : "1", extras == null ? null : extras.getString("npa"));
     }
 
     @Test
     public void optionsMenusOpenTheirLinksAndStoreTheConsentChoice() {
-        checkMenu(MainActivity.class, R.id.menuPrivacyPolicy, R.id.menuWebsite, R.id.menuConsent, false);
-        checkMenu(ImageLoadingActivity.class, R.id.menuPrivacyPolicy, R.id.menuWebsite, R.id.menuConsent, true);
-        checkMenu(AdLoadingActivity.class, R.id.Vfqax2fuv0hguxer, R.id.fkfdodcbncyen6e, R.id.He99h8owg, false);
-        checkMenu(ImageProgressActivity.class, R.id.menuPrivacyPolicy, R.id.menuWebsite, R.id.menuConsent, true);
+        checkMenu(MainActivity.class, R.id.menuPrivacyPolicy, R.id.menuWebsite, R.id.menuConsent, R.id.itemButton1, false);
+        checkMenu(ImageLoadingActivity.class, R.id.menuPrivacyPolicy, R.id.menuWebsite, R.id.menuConsent, R.id.nextButton, true);
+        checkMenu(AdLoadingActivity.class, R.id.Vfqax2fuv0hguxer, R.id.fkfdodcbncyen6e, R.id.He99h8owg, R.id.R2sxpdhc, false);
+        checkMenu(ImageProgressActivity.class, R.id.menuPrivacyPolicy, R.id.menuWebsite, R.id.menuConsent, R.id.continueButton, true);
     }
 }

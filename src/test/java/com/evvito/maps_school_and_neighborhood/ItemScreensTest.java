@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemScreensTest {
@@ -132,6 +138,26 @@ public class ItemScreensTest {
             idle();
             assertTrue(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    /** The callback that the screen gave its loaded interstitial, as the ads SDK holds it. */
+    private static FullScreenContentCallback adCallback(Activity activity) throws ReflectiveOperationException {
+        Field ad = activity.getClass().getDeclaredField("interstitialAd");
+        Field callback = InterstitialAd.class.getDeclaredField("fullScreenContentCallback");
+        ad.setAccessible(true);
+        callback.setAccessible(true);
+        return (FullScreenContentCallback) callback.get(ad.get(activity));
+    }
+
+    @Test
+    public void leavingALoadingScreenWhoseInterstitialFailsToShowClosesIt() throws ReflectiveOperationException {
+        for (Class<? extends Activity> screen : new Class[]{ImageLoadingActivity.class, AdLoadingActivity.class, ImageProgressActivity.class}) {
+            Activity activity = open(screen, "2");
+            idle();
+            activity.finish();
+            adCallback(activity).onAdFailedToShowFullScreenContent(new AdError());
+            assertTrue(screen.getSimpleName(), activity.isFinishing());
         }
     }
 }

@@ -11,11 +11,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentStatus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -40,5 +45,19 @@ public class SplashActivityTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aFormClosedWithoutAChoiceGoesOnWithNonPersonalizedAds() throws ReflectiveOperationException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field form = SplashActivity.class.getDeclaredField("consentForm");
+        Field listener = form.getType().getDeclaredField("listener");
+        form.setAccessible(true);
+        listener.setAccessible(true);
+        ((ConsentFormListener) listener.get(form.get(splash))).onConsentFormClosed(ConsentStatus.UNKNOWN, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(splash.getSharedPreferences(SplashActivity.PREFS_NAME, 0).getBoolean("jfavulimnytfbmvsv", true));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
