@@ -127,20 +127,6 @@ public class ItemScreensTest {
         assertEquals("http://play.google.com/store/apps/details" + id, rate(5).getDataString());
     }
 
-    @Test
-    public void leavingALoadingScreenShowsTheLoadedInterstitialFirst() {
-        // Robolectric's Back marks an activity finished without calling its finish(); Android's
-        // Back reaches finish() (through finishAfterTransition), so the test calls it.
-        for (Class<? extends Activity> screen : new Class[]{ImageLoadingActivity.class, AdLoadingActivity.class, ImageProgressActivity.class}) {
-            Activity activity = open(screen, "2");
-            activity.finish();
-            assertFalse(activity.isFinishing());
-            idle();
-            assertTrue(activity.isFinishing());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
-    }
-
     /** The callback that the screen gave its loaded interstitial, as the ads SDK holds it. */
     private static FullScreenContentCallback adCallback(Activity activity) throws ReflectiveOperationException {
         Field ad = activity.getClass().getDeclaredField("interstitialAd");
@@ -151,13 +137,21 @@ public class ItemScreensTest {
     }
 
     @Test
-    public void leavingALoadingScreenWhoseInterstitialFailsToShowClosesIt() throws ReflectiveOperationException {
+    public void leavingALoadingScreenShowsTheLoadedInterstitialFirst_andClosesItWhenTheAdFailsToShow() throws ReflectiveOperationException {
+        // Robolectric's Back marks an activity finished without calling its finish(); Android's
+        // Back reaches finish() (through finishAfterTransition), so the test calls it.
         for (Class<? extends Activity> screen : new Class[]{ImageLoadingActivity.class, AdLoadingActivity.class, ImageProgressActivity.class}) {
             Activity activity = open(screen, "2");
-            idle();
             activity.finish();
-            adCallback(activity).onAdFailedToShowFullScreenContent(new AdError());
-            assertTrue(screen.getSimpleName(), activity.isFinishing());
+            assertFalse(activity.isFinishing());
+            idle();
+            assertTrue(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            Activity failing = open(screen, "2");
+            failing.finish();
+            adCallback(failing).onAdFailedToShowFullScreenContent(new AdError());
+            assertTrue(screen.getSimpleName(), failing.isFinishing());
         }
     }
 }
