@@ -51,7 +51,7 @@ public class AdLoadingActivity extends AppCompatActivity {
      * Holds the stored PERSONALIZED_KEY value, which is true after a PERSONALIZED consent and
      * defaults to true. The "npa" extra is added only when it is false.
      */
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private InterstitialAd interstitialAd;
     private Intent nextIntent;
     private boolean launchNextActivity;
@@ -79,7 +79,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (!nonPersonalizedAds){
+        if (!personalizedAds){
             Bundle npaBundle = new Bundle();
             npaBundle.putString("npa", "1");
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, npaBundle).build();
@@ -124,7 +124,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle npaBundle = new Bundle();
             npaBundle.putString("npa", "1");
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, npaBundle).build();
@@ -217,7 +217,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                 getSharedPreferences(PREFS_NAME, 0);
         // Mode 0 is MODE_PRIVATE. The consent form updates the value too, so a choice made later
         // applies to the next requests.
-        nonPersonalizedAds = settings.getBoolean(PERSONALIZED_KEY, true);
+        personalizedAds = settings.getBoolean(PERSONALIZED_KEY, true);
         ImageView imageView = findViewById(R.id.Meb3rhwjstcar0lwq);
         Intent intent = getIntent();
         imageName = intent.getStringExtra("Muiqtfa");
@@ -401,7 +401,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                             SharedPreferences.Editor et = settings.edit();
                             et.putBoolean(PERSONALIZED_KEY, false);
                             et.commit();
-                            nonPersonalizedAds = false;
+                            personalizedAds = false;
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             SharedPreferences settings =
@@ -409,7 +409,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                             SharedPreferences.Editor et = settings.edit();
                             et.putBoolean(PERSONALIZED_KEY, true);
                             et.commit();
-                            nonPersonalizedAds = true;
+                            personalizedAds = true;
                         }
 
                     }
