@@ -19,9 +19,9 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
         // As on the loading screens, a missing extra gives the text "null" and no bitmap.
         imageCode = getIntent().getStringExtra("Muiqtfa");
-        TextView detailText = (TextView) findViewById(R.id.detailText);
+        TextView detailText = findViewById(R.id.detailText);
         detailText.setText(getString(R.string.itemTitlePrefix) + " # " + imageCode);
-        ImageView imageView = (ImageView) findViewById(R.id.detailImage);
+        ImageView imageView = findViewById(R.id.detailImage);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(ImageProgressActivity.loadAssetBitmap(this, "rbka5aweo4tsts5ep/bmbx0wov" + imagePrefix + imageCode + ".jpg"));

@@ -221,7 +221,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
         // If nothing is stored yet, personalized ads are assumed.
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 
-        ImageView mImg = (ImageView) findViewById(R.id.imageView);
+        ImageView mImg = findViewById(R.id.imageView);
         String imageTemplate = "rbka5aweo4tsts5ep/bmbx0wov";
         imageId = getIntent().getStringExtra("Muiqtfa");
         mImg.setAdjustViewBounds(true);
@@ -257,7 +257,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             progressBar.setProgress(progress);
-                            progressText.setText(String.valueOf(progress) + getString(R.string.firstProgressSuffix));
+                            progressText.setText(progress + getString(R.string.firstProgressSuffix));
                         }
                     });
                 }
@@ -277,7 +277,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             progressBar.setProgress(progress);
-                            progressText.setText(String.valueOf(progress) + getString(R.string.secondProgressSuffix));
+                            progressText.setText(progress + getString(R.string.secondProgressSuffix));
                         }
                     });
                 }
@@ -333,7 +333,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 LayoutInflater inf = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View view = inf.inflate(R.layout.dialog_rating, null);
-                final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+                final RatingBar ratingBar = view.findViewById(R.id.ratingBar);
                 builder.setCancelable(false)
                         .setPositiveButton(getString(R.string.ratingSubmit),
                                 new DialogInterface.OnClickListener() {

@@ -202,17 +202,17 @@ public class ImageProgressActivity extends AppCompatActivity {
         // Defaults to personalized ads until the consent form stores a choice. The form also sets
         // it, so a new choice applies to the next requests.
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
-        ImageView imageView = (ImageView) findViewById(R.id.previewImage);
+        ImageView imageView = findViewById(R.id.previewImage);
         // If the extra is missing, imageCode is null and the path holds the text "null". The asset
         // open then fails and no bitmap is set.
         imageCode = getIntent().getStringExtra("Muiqtfa");
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(loadAssetBitmap(this, "rbka5aweo4tsts5ep/bmbx0wov" + imagePrefix + imageCode + ".jpg"));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressText = (TextView) findViewById(R.id.progressText);
-        startButton = (Button) findViewById(R.id.startButton);
-        continueButton = (Button) findViewById(R.id.continueButton);
+        progressBar = findViewById(R.id.progressBar);
+        progressText = findViewById(R.id.progressText);
+        startButton = findViewById(R.id.startButton);
+        continueButton = findViewById(R.id.continueButton);
         continueButton.setVisibility(View.INVISIBLE);
         // Runs two simulated progress stages with random delays, then reveals the continue button
         Runnable spinnerTask = new Runnable() {
