@@ -214,9 +214,9 @@ public class AdLoadingActivity extends AppCompatActivity {
         setContentView(R.layout.sgghai1buifl);
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences settings =
-                getSharedPreferences(PREFS_NAME, 0);
-        // Mode 0 is MODE_PRIVATE. The consent form updates the value too, so a choice made later
-        // applies to the next requests.
+                getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        // The consent form updates the value too, so a choice made later applies to the next
+        // requests.
         personalizedAds = settings.getBoolean(PERSONALIZED_KEY, true);
         ImageView imageView = findViewById(R.id.Meb3rhwjstcar0lwq);
         Intent intent = getIntent();
@@ -397,7 +397,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                         // unchanged. commit() writes synchronously.
                         if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)){
                             SharedPreferences settings =
-                                    getSharedPreferences(PREFS_NAME, 0);
+                                    getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             SharedPreferences.Editor et = settings.edit();
                             et.putBoolean(PERSONALIZED_KEY, false);
                             et.commit();
@@ -405,7 +405,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             SharedPreferences settings =
-                                    getSharedPreferences(PREFS_NAME, 0);
+                                    getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             SharedPreferences.Editor et = settings.edit();
                             et.putBoolean(PERSONALIZED_KEY, true);
                             et.commit();

@@ -217,7 +217,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_loading);
         bannerAd = findViewById(R.id.bannerAdView);
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // If nothing is stored yet, personalized ads are assumed.
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 
@@ -326,7 +326,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
      * the store app, or the web store page when no market handler exists.
      */
     private void showRatingDialog (){
-        SharedPreferences prefs = getSharedPreferences(RATING_PREFS_NAME,0);
+        SharedPreferences prefs = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
         boolean ratingShown = prefs.getBoolean(RATING_SHOWN_KEY,false);
         if(!ratingShown) {
             try{
@@ -363,7 +363,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            getSharedPreferences(RATING_PREFS_NAME, 0).edit().putBoolean(RATING_SHOWN_KEY, true).commit();
+            getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(RATING_SHOWN_KEY, true).commit();
         }
     }
     //Read an image file from inside of APK and return as a BItmap
@@ -428,11 +428,11 @@ public class ImageLoadingActivity extends AppCompatActivity {
             @Override
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPreferencesAffordAdProvider) {
                 if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)){
-                    getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+                    getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
                     personalizedAds = false;
                 }
                 if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
-                    getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+                    getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
                     personalizedAds = true;
                 }
             }

@@ -198,7 +198,7 @@ public class ImageProgressActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_progress);
         bannerAd = findViewById(R.id.bannerAdView);
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Defaults to personalized ads until the consent form stores a choice. The form also sets
         // it, so a new choice applies to the next requests.
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
@@ -355,7 +355,7 @@ public class ImageProgressActivity extends AppCompatActivity {
                         // Only these two statuses are stored. Any other result leaves the saved
                         // choice as it was.
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-                            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putBoolean(PERSONALIZED_ADS_KEY, false);
                             // commit writes synchronously, so the choice is on disk before the
@@ -364,7 +364,7 @@ public class ImageProgressActivity extends AppCompatActivity {
                             personalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putBoolean(PERSONALIZED_ADS_KEY, true);
                             editor.commit();

@@ -257,8 +257,8 @@ public class MainActivity extends AppCompatActivity
 
         bannerAdView = findViewById(R.id.bannerAdView);
 
-        // Mode 0 is MODE_PRIVATE. The consent listener writes to this same file and key.
-        SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, 0);
+        // The consent listener writes to this same file and key.
+        SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // With no stored choice, ads default to personalized until the consent form records
         // non-personalized.
         personalizedAds = settings.getBoolean(PERSONALIZED_ADS_KEY, true);
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity
                // Any status other than these two leaves the stored choice unchanged.
                if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED))
                {
-                  SharedPreferences settings = MainActivity.this.getSharedPreferences(PREFS_NAME, 0);
+                  SharedPreferences settings = MainActivity.this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                   SharedPreferences.Editor editor = settings.edit();
                   editor.putBoolean(PERSONALIZED_ADS_KEY, false);
                   // commit() writes synchronously. Ads already requested keep the old setting; the
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity
                }
                if(consentStatus.equals(ConsentStatus.PERSONALIZED))
                {
-                  SharedPreferences settings = MainActivity.this.getSharedPreferences(PREFS_NAME, 0);
+                  SharedPreferences settings = MainActivity.this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                   SharedPreferences.Editor editor = settings.edit();
                   editor.putBoolean(PERSONALIZED_ADS_KEY, true);
                   editor.commit();

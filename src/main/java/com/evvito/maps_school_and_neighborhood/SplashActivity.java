@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // commit() writes synchronously, so the choice is stored before the next screen
                 // starts and reads it.
-                getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, personalizedAds).commit();
+                getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, personalizedAds).commit();
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);
                 // Finishing removes the splash from the back stack, so Back never returns to it.
