@@ -426,7 +426,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPreferencesAffordAdProvider) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)){
                     getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
                     personalizedAds = false;

@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPreferencesAffordAdProvider) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)){
                     initAdsAndContinue(false);
                 }
