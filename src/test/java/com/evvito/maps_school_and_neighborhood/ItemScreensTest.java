@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -116,7 +117,7 @@ public class ItemScreensTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details" + id, store.getDataString());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences(ImageLoadingActivity.RATING_PREFS_NAME, 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(ImageLoadingActivity.RATING_PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName browser = new ComponentName("browser", "browser.Browser");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);

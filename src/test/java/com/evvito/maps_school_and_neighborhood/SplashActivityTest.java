@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,7 +36,7 @@ public class SplashActivityTest {
 
         form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(splash.getSharedPreferences(SplashActivity.PREFS_NAME, 0).getBoolean("jfavulimnytfbmvsv", true));
+        assertFalse(splash.getSharedPreferences(SplashActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("jfavulimnytfbmvsv", true));
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -57,7 +58,7 @@ public class SplashActivityTest {
         listener.setAccessible(true);
         ((ConsentFormListener) listener.get(form.get(splash))).onConsentFormClosed(ConsentStatus.UNKNOWN, false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(splash.getSharedPreferences(SplashActivity.PREFS_NAME, 0).getBoolean("jfavulimnytfbmvsv", true));
+        assertFalse(splash.getSharedPreferences(SplashActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("jfavulimnytfbmvsv", true));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
